@@ -220,7 +220,8 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 	// 타이머 시작
 	public synchronized void startTimer() {
 		// Interrupting the previous thread before creating a new one keeps at most one tick
-		// pending. This is why pauseProcess and restarts never run two loops at once.
+		// pending, and a tick already posted when the timer is destroyed does nothing. This is why
+		// pauseProcess and restarts never run two loops at once.
 		destroyTimer();
 		timer = new Thread(new Runnable() {
 			public void run() {
@@ -229,6 +230,9 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 					if (!TYTLibGetIsDestroy()) {
 						runOnUiThread(new Runnable() {
 							public void run() {
+								if (timer == null) {
+									return;
+								}
 								if (!isCompleated) {
 									timeTickCounter++;
 									// The stork moves on every second tick, while the bamboo moves

@@ -364,7 +364,8 @@ public class TYTHomeActivity extends TYTLibActivity implements TYTContanst {
 		destroyTimer();
 
 		// Each tick is a fresh thread that sleeps 10 ms and posts work to the UI thread, which
-		// then starts the next tick. Interrupting during the sleep ends the chain silently.
+		// then starts the next tick. Interrupting during the sleep ends the chain silently, and a
+		// tick already posted when the timer is destroyed does nothing.
 		timer = new Thread(new Runnable() {
 
 			@Override
@@ -380,6 +381,8 @@ public class TYTHomeActivity extends TYTLibActivity implements TYTContanst {
 
 						@Override
 						public void run() {
+							if (timer == null)
+								return;
 							timeTickCounter++;
 
 							// About every 50 ticks (roughly 500 ms or more) objects move 5 px

@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
@@ -16,16 +20,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import ralrizo.tytlib.utils.TYTLibUtils;
 import ty.tyteam87.flapstork.activity.TYTFlashActivity;
+import ty.tyteam87.flapstork.activity.TYTGameActivity;
+import ty.tyteam87.flapstork.activity.TYTHomeActivity;
 import ty.tyteam87.flapstork.activity.TYTMediaActivity;
+import ty.tyteam87.flapstork.model.TYTObjLayoutModel;
 
 /** The host's part under Robolectric: what Android does around the app's activities. */
 public final class Host {
     private static final Map<Activity, ActivityController<? extends Activity>> controllers = new LinkedHashMap<>();
 
-    /** The host plays the app's raw sounds: each is a one-second sound to ShadowMediaPlayer. */
+    /** The host plays the app's raw sounds: each lasts a minute to ShadowMediaPlayer, so that a
+     *  sound the app started still plays when a run looks, the app's sleeps moving its clock. */
     public static void playRawSounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 
     /** Lets real time pass for the app's threads, then runs what they posted to the UI thread. */
@@ -75,6 +84,12 @@ public final class Host {
         return started;
     }
 
+    /** Presses and releases the back key on the activity. */
+    public static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     /** Destroys what is left, as Android does when the app's process ends. */
     public static void destroyAll() {
         for (ActivityController<? extends Activity> controller : controllers.values()) {
@@ -84,21 +99,91 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the screen's timer run n more ticks, as its own threads run them. */
+    public static void ticks(Activity screen, int n) {
+        int target = Host.<Integer>field(screen, "timeTickCounter") + n;
+        for (int i = 0; i < 100 * n && Host.<Integer>field(screen, "timeTickCounter") < target; i++) {
+            pass(2);
+        }
+        if (Host.<Integer>field(screen, "timeTickCounter") < target) {
+            throw new AssertionError("the timer stopped");
+        }
+    }
+
+    /** The drawable resource that the image view shows, or 0. */
+    public static int resId(ImageView view) {
+        return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T field(Object owner, String name) {
         try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
+            return (T) declared(owner, name).get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
+    public static void set(Object owner, String name, Object value) {
+        try {
+            declared(owner, name).set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field declared(Object owner, String name) throws NoSuchFieldException {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Starts TYTMediaActivity, as the splash does, and follows it to the home screen. */
+    public static TYTHomeActivity home() {
+        return follow(start(TYTMediaActivity.class, null));
+    }
+
+    /** Taps Play on a new home screen and follows it to the game. */
+    public static TYTGameActivity game() {
+        TYTHomeActivity home = home();
+        Host.<View>field(home, "optionPlay").performClick();
+        return follow(home);
+    }
+
+    /** Drops the stork out of the bottom and lets the game-over sequence run to its buttons. */
+    public static void gameOver(TYTGameActivity game) {
+        game.setObjLocation(0, 0, 0, TYTLibUtils.getScreenSize(game).y);
+        for (int i = 0; i < 400 && (Host.<View>field(game, "optionRetry") == null
+                || !Host.<View>field(game, "optionRetry").isClickable()); i++) {
+            pass(i < 100 ? 2 : 20);
+        }
+    }
+
+    /** The first object of that type (0 the stork, 3 and 4 a bamboo pair, 5 to 7 clouds). */
+    public static TYTObjLayoutModel obj(Activity screen, int type) {
+        return Host.<List<List<TYTObjLayoutModel>>>field(screen, "objViewList").get(type).get(0);
+    }
+
     /** The player of TYT_MEDIA_LIST[index] in the list that TYTMediaActivity registered. */
-    public static MediaPlayer player(TYTMediaActivity media, int index) {
-        Object[] models = field(field(media, "media"), "mediaList");
-        return field(models[index], "mediaPlayer");
+    public static MediaPlayer player(int index) {
+        for (Activity activity : controllers.keySet()) {
+            if (activity instanceof TYTMediaActivity) {
+                Object[] models = field(field(activity, "media"), "mediaList");
+                return field(models[index], "mediaPlayer");
+            }
+        }
+        throw new AssertionError("no media list");
+    }
+
+    public static boolean playing(int index) {
+        return player(index).isPlaying();
     }
 
     @SuppressWarnings("unchecked")

@@ -21,22 +21,22 @@ public class Start {
     @Test
     public void start() {
         Activity flash = Host.launch();
-        show(flash, null);
+        show(flash, false);
         Host.pass(2100);
         TYTMediaActivity media = Host.follow(flash);
-        show(media, media);
+        show(media, true);
         Activity home = Host.follow(media);
         Host.pass(50);
-        show(home, media);
+        show(home, true);
     }
 
-    private static void show(Activity activity, TYTMediaActivity media) {
+    private static void show(Activity activity, boolean sounds) {
         System.out.println("== " + activity.getClass().getSimpleName()
                 + (activity.isFinishing() ? " (finishing)" : ""));
         print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "");
-        for (int i = 0; media != null && i < 13; i++) {
-            if (Host.player(media, i) != null && Host.player(media, i).isPlaying()) {
-                System.out.println("   playing: " + name(activity, shadowOf(Host.player(media, i)).getSourceResId()));
+        for (int i = 0; sounds && i < 13; i++) {
+            if (Host.playing(i)) {
+                System.out.println("   playing: " + name(activity, shadowOf(Host.player(i)).getSourceResId()));
             }
         }
     }
@@ -51,7 +51,7 @@ public class Start {
             shows = String.format(" colour #%06x", ((ColorDrawable) background).getColor() & 0xffffff);
         }
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
-            shows += " " + name(view.getContext(), shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId());
+            shows += " " + name(view.getContext(), Host.resId((ImageView) view));
         }
         System.out.println(indent + view.getClass().getSimpleName() + " " + view.getWidth() + "x" + view.getHeight()
                 + " at " + view.getLeft() + "," + view.getTop() + shows);

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,16 +38,13 @@ public class LibraryTest {
     private TYTMediaActivity media;
     private TYTLibMediaList list;
 
+    @Rule
+    public final Host host = new Host();
+
     @Before
     public void setUp() {
-        Host.playRawSounds();
         media = Host.start(TYTMediaActivity.class, null);
         list = Host.field(media, "media");
-    }
-
-    @After
-    public void tearDown() {
-        Host.destroyAll();
     }
 
     @Test

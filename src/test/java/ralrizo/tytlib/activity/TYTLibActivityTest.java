@@ -11,8 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +23,8 @@ import ty.tyteam87.flapstork.activity.TYTHomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class TYTLibActivityTest {
-    @Before
-    public void setUp() {
-        Host.playRawSounds();
-    }
-
-    @After
-    public void tearDown() {
-        Host.destroyAll();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void bannerLoadsOnOneGameStartInThreeShowsAtGameOverAndGoesOnItsClose() {

@@ -18,8 +18,7 @@ import android.widget.RelativeLayout;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,15 +32,8 @@ import ty.tyteam87.flapstork.model.TYTObjLayoutModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest implements TYTContanst {
-    @Before
-    public void setUp() {
-        Host.playRawSounds();
-    }
-
-    @After
-    public void tearDown() {
-        Host.destroyAll();
-    }
+    @Rule
+    public final Host host = new Host();
 
     private static ImageView glyph(TYTGameActivity game, String textView, int index) {
         return (ImageView) Host.<TYTLibTextView>field(game, textView).getLayout().getChildAt(index);

@@ -15,8 +15,7 @@ import android.widget.ImageView;
 import java.util.List;
 import java.util.Random;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +30,8 @@ import ty.tyteam87.flapstork.common.TYTUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    @Before
-    public void setUp() {
-        Host.playRawSounds();
-    }
-
-    @After
-    public void tearDown() {
-        Host.destroyAll();
-    }
+    @Rule
+    public final Host host = new Host();
 
     private static int icon(TYTHomeActivity home, String option) {
         return Host.resId(Host.field(home, option));

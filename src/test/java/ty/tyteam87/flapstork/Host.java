@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -27,9 +28,20 @@ import ty.tyteam87.flapstork.activity.TYTHomeActivity;
 import ty.tyteam87.flapstork.activity.TYTMediaActivity;
 import ty.tyteam87.flapstork.model.TYTObjLayoutModel;
 
-/** The host's part under Robolectric: what Android does around the app's activities. */
-public final class Host {
+/** The host's part under Robolectric: what Android does around the app's activities. As a test
+ *  rule it plays the raw sounds before each test and destroys what is left after it. */
+public final class Host extends ExternalResource {
     private static final Map<Activity, ActivityController<? extends Activity>> controllers = new LinkedHashMap<>();
+
+    @Override
+    protected void before() {
+        playRawSounds();
+    }
+
+    @Override
+    protected void after() {
+        destroyAll();
+    }
 
     /** The host plays the app's raw sounds: each lasts a minute to ShadowMediaPlayer, so that a
      *  sound the app started still plays when a run looks, the app's sleeps moving its clock. */

@@ -81,6 +81,8 @@ public class GameTest implements TYTContanst {
             Host.pass(5);
         }
         assertTrue(Arrays.toString(TYT_DRAWABLE_STORK_DROP).contains("" + storkImage(game)));
+        game.setObjLocation(TYT_OBJ_STORK, 0, 0, 300);
+        untilOver(game);
     }
 
     @Test

@@ -279,7 +279,7 @@ public abstract class TYTLibActivity extends Activity implements TYTLibContants
 		if(adsView != null)
 		{
 			adsView.setVisibility(View.GONE);
-			mainLayout.removeView(adsView);
+			mainGroup.removeView(adsView);
 			adsView							= null;
 			isAdsLoadDone					= false;
 			if(!isAppRelease)

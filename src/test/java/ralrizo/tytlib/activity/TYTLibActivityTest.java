@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +48,7 @@ public class TYTLibActivityTest {
     @Test
     public void bannerCounterWrapsAndTheBackKeyIsTakenOnlyByABanner() {
         TYTGameActivity game = Host.game();
+        game.setContentView(new RelativeLayout(game));
         game.TYTLibShowOrReloadAds();
         assertNull(Host.field(game, "adsView"));
         game.TYTLibShowOrReloadAds();

@@ -127,6 +127,9 @@ public class LibraryTest {
         assertEquals(List.of(glyphs[2]), shown(text.getLayout()));
         assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY),
                 ((ImageView) text.getLayout().getChildAt(0)).getColorFilter());
+        text.setText("21");
+        assertEquals(List.of(glyphs[2], glyphs[1]), shown(text.getLayout()));
+        assertEquals(3, text.getLayout().getChildCount());
 
         text = new TYTLibTextView(media, glyphs, 20, 50, 10, new int[]{10, 5, 10}, new char[]{'0', '1', '2'});
         text.addDrawableFirst(R.drawable.tyt_ic_logo, 10);

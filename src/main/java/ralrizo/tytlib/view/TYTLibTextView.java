@@ -81,7 +81,7 @@ public class TYTLibTextView implements TYTLibContants{
 				layoutView.getChildAt(i).setVisibility(View.GONE);
 			
 		}else{
-			for(int i = textLength ; i < index.size() ; i++){
+			for(int i = layoutView.getChildCount() ; i < index.size() ; i++){
 				TYTLibTextModel textInfo = new TYTLibTextModel(activity);
 				charListView.add(textInfo);
 				layoutView.addView(textInfo.getCharView());

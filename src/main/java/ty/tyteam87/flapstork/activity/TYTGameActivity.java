@@ -53,7 +53,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 		super.TYTLibCreateActivity();
 
 		// 백그라운드 음악 초기화
-		TYTLibSetRawBackgroundId(1);
+		TYTLibSetRawBackgroundId(TYT_RAW_BACKGROUND_PLAY);
 
 		initData();
 
@@ -148,12 +148,12 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 		startTimer();
 
 		// 비행 시작
-		TYTLibMediaList.startMediaFromBroadcast(this, 9);
+		TYTLibMediaList.startMediaFromBroadcast(this, TYT_RAW_START_GAME);
 	}
 
 	private void addScore(int newPoint) {
 		if (newPoint > 0) {
-			TYTLibMediaList.startMediaFromBroadcast(this, 6);
+			TYTLibMediaList.startMediaFromBroadcast(this, TYT_RAW_GET_SCORE);
 		}
 
 		score += newPoint;
@@ -251,12 +251,12 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 
 										// 황새 종료 체크
 										if (objViewList.get(0).get(0).getY() < -objViewList.get(0).get(0).getHeight() / 2) {
-											TYTLibMediaList.startMediaFromBroadcast(TYTGameActivity.this, 7);
+											TYTLibMediaList.startMediaFromBroadcast(TYTGameActivity.this, TYT_RAW_LIGHTNING);
 											objViewList.get(1).get(0).getView().setVisibility(View.VISIBLE);
 											endGame();
 										} else if (objViewList.get(0).get(0).getY()
 												+ objViewList.get(0).get(0).getHeight() / 2 > TYTLibGetScreenSize().y) {
-											TYTLibMediaList.startMediaFromBroadcast(TYTGameActivity.this, 2);
+											TYTLibMediaList.startMediaFromBroadcast(TYTGameActivity.this, TYT_RAW_BURNING);
 											objViewList.get(2).get(0).getView().setVisibility(View.VISIBLE);
 											// The stork is lifted by its own height before the
 											// fall-to-ground phase, which then lowers it until its
@@ -314,7 +314,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 									if (timeTickCounter % 300 == 0) {
 										if (ran.nextBoolean()) {
 											TYTLibMediaList.startMediaFromBroadcast(
-													TYTGameActivity.this, 10);
+													TYTGameActivity.this, TYT_RAW_STORK_SOUND);
 										}
 									}
 									// 충돌 체크
@@ -335,7 +335,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 									startTimer();
 								} else {
 									// 추락사
-									TYTLibMediaList.startMediaFromBroadcast(TYTGameActivity.this, 11);
+									TYTLibMediaList.startMediaFromBroadcast(TYTGameActivity.this, TYT_RAW_FALLING);
 									objViewList.get(0).get(0).getView()
 											.setImageResource(R.drawable.tyt_ic_stork_die_1);
 									new Thread(new Runnable() {
@@ -363,7 +363,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 														createOptionLayout();
 														TYTLibMediaList
 																.startMediaFromBroadcast(
-																		TYTGameActivity.this, 8);
+																		TYTGameActivity.this, TYT_RAW_SHOW_SCORE);
 
 														new Thread(new Runnable() {
 															public void run() {
@@ -383,7 +383,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 																								View v) {
 																							TYTLibMediaList
 																									.startMediaFromBroadcast(
-																											TYTGameActivity.this, 3);
+																											TYTGameActivity.this, TYT_RAW_CLICKED);
 																							// The destroy flag is set before leaving, so any
 																							// tick or delayed step that is still pending sees
 																							// TYTLibGetIsDestroy and skips its UI work.
@@ -404,7 +404,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 																							TYTLibSetIsDestroy(true);
 																							TYTLibMediaList
 																									.startMediaFromBroadcast(
-																											TYTGameActivity.this, 3);
+																											TYTGameActivity.this, TYT_RAW_CLICKED);
 																							TYTUtils.startGameActivity(TYTGameActivity.this);
 																							finish();
 																						}
@@ -422,7 +422,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 																			if (score > bestScore) {
 																				TYTLibMediaList
 																						.startMediaFromBroadcast(
-																								TYTGameActivity.this, 12);
+																								TYTGameActivity.this, TYT_RAW_NEW_SCORE);
 																				TYTUtils.setBestScore(
 																						TYTGameActivity.this,
 																						score);
@@ -432,7 +432,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 																			} else {
 																				TYTLibMediaList
 																						.startMediaFromBroadcast(
-																								TYTGameActivity.this, 5);
+																								TYTGameActivity.this, TYT_RAW_GAME_OVER);
 																				bestScoreView.setColorFilter(Color.RED);
 																			}
 
@@ -581,7 +581,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 			for (int j = 0; j < composeList1X.length; j++) {
 				if (TYTLibUtils.pnpoly(composeList2X, composeList2Y, composeList1X[j],
 						composeList1Y[j])) {
-					TYTLibMediaList.startMediaFromBroadcast(this, 4);
+					TYTLibMediaList.startMediaFromBroadcast(this, TYT_RAW_CRASH);
 					endGame();
 					break;
 				}
@@ -592,7 +592,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 				for (int j = 0; j < composeList2X.length; j++) {
 					if (TYTLibUtils.pnpoly(composeList1X, composeList1Y, composeList2X[j],
 							composeList2Y[j])) {
-						TYTLibMediaList.startMediaFromBroadcast(this, 4);
+						TYTLibMediaList.startMediaFromBroadcast(this, TYT_RAW_CRASH);
 						endGame();
 						break;
 					}
@@ -771,7 +771,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 
 	@Override
 	public void onBackPressed() {
-		TYTLibMediaList.startMediaFromBroadcast(this, 3);
+		TYTLibMediaList.startMediaFromBroadcast(this, TYT_RAW_CLICKED);
 		TYTLibSetIsDestroy(true);
 		TYTUtils.startHomeActivity(this);
 		finish();

@@ -83,8 +83,8 @@ public class TYTHomeActivity extends TYTLibActivity implements TYTContanst {
 	@Override
 	protected void TYTLibCreateActivity() {
 		super.TYTLibCreateActivity();
-		// Background id is cleared here; this screen draws its own background in createBackground.
-		TYTLibSetRawBackgroundId(0);
+		// The home music plays while this screen is shown.
+		TYTLibSetRawBackgroundId(TYT_RAW_BACKGROUND_HOME);
 		// Lists must exist before initLayout, which creates objects into them.
 		initData();
 		initLayout();
@@ -164,7 +164,7 @@ public class TYTHomeActivity extends TYTLibActivity implements TYTContanst {
 			@Override
 			public void onClick(View v) {
 				TYTLibMediaList.startMediaFromBroadcast(TYTHomeActivity.this,
-						3);
+						TYT_RAW_CLICKED);
 				// Status is flipped before the icon refresh so the icon shows the new state.
 				TYTLibMediaList.setSoundStatus(TYTHomeActivity.this,
 						TYTLibMediaModel.TYTLIB_MEDIA_TYPE.BACKGROUND,
@@ -190,7 +190,7 @@ public class TYTHomeActivity extends TYTLibActivity implements TYTContanst {
 			@Override
 			public void onClick(View v) {
 				TYTLibMediaList.startMediaFromBroadcast(TYTHomeActivity.this,
-						3);
+						TYT_RAW_CLICKED);
 				TYTLibMediaList.setSoundStatus(TYTHomeActivity.this,
 						TYTLibMediaModel.TYTLIB_MEDIA_TYPE.ACTION,
 						!TYTLibMediaList.getSoundStatus(TYTHomeActivity.this,
@@ -219,7 +219,7 @@ public class TYTHomeActivity extends TYTLibActivity implements TYTContanst {
 			@Override
 			public void onClick(View v) {
 				TYTLibMediaList.startMediaFromBroadcast(TYTHomeActivity.this,
-						3);
+						TYT_RAW_CLICKED);
 				Intent sharingIntent = new Intent(
 						android.content.Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
@@ -252,7 +252,7 @@ public class TYTHomeActivity extends TYTLibActivity implements TYTContanst {
 			@Override
 			public void onClick(View v) {
 				TYTLibMediaList.startMediaFromBroadcast(TYTHomeActivity.this,
-						3);
+						TYT_RAW_CLICKED);
 
 				// Setting the flag before finishing makes the pending timer thread return without
 				// scheduling another tick.
@@ -542,7 +542,7 @@ public class TYTHomeActivity extends TYTLibActivity implements TYTContanst {
 	@Override
 	public void onBackPressed() {
 		TYTLibMediaList.startMediaFromBroadcast(this,
-				3);
+				TYT_RAW_CLICKED);
 
 		// The shared destroy flag makes TYTMediaActivity finish itself when it resumes.
 		TYTUtils.setDestroy(this, true);

@@ -120,26 +120,26 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 		bestScoreView.getLayout().setFocusable(false);
 		TYTLibGetMainLayout().addView(bestScoreView.getLayout());
 
-		// 기본 물방울 3개 생성
-		createObstructionsObj(5, 0);
-		createObstructionsObj(6, 0);
-		createObstructionsObj(7, 0);
-		// New drops start at x = screen width, so shifting them left by a random amount spreads
+		// 기본 구름 3개 생성
+		createObstructionsObj(TYT_OBJ_CLOUDS_0, 0);
+		createObstructionsObj(TYT_OBJ_CLOUDS_1, 0);
+		createObstructionsObj(TYT_OBJ_CLOUDS_2, 0);
+		// New clouds start at x = screen width, so shifting them left by a random amount spreads
 		// the first ones across the screen.
-		setObjLocation(5, 0, 0 - ran.nextInt(TYTLibGetScreenSize().x), 0);
-		setObjLocation(6, 0, 0 - ran.nextInt(TYTLibGetScreenSize().x), 0);
-		setObjLocation(7, 0, 0 - ran.nextInt(TYTLibGetScreenSize().x), 0);
+		setObjLocation(TYT_OBJ_CLOUDS_0, 0, 0 - ran.nextInt(TYTLibGetScreenSize().x), 0);
+		setObjLocation(TYT_OBJ_CLOUDS_1, 0, 0 - ran.nextInt(TYTLibGetScreenSize().x), 0);
+		setObjLocation(TYT_OBJ_CLOUDS_2, 0, 0 - ran.nextInt(TYTLibGetScreenSize().x), 0);
 
-		// 보드 및 땅 생성
-		createObstructionsObj(1, 0);
-		// The board and ground stay hidden until endGame shows one of them, depending on which
-		// edge the stork left.
-		objViewList.get(1).get(0).getView().setVisibility(View.GONE);
-		createObstructionsObj(2, 0);
-		objViewList.get(2).get(0).getView().setVisibility(View.GONE);
+		// 라이터 및 불타는 땅 생성
+		createObstructionsObj(TYT_OBJ_LIGHTER, 0);
+		// The lighter and burning ground stay hidden until endGame shows one of them, depending on
+		// which edge the stork left.
+		objViewList.get(TYT_OBJ_LIGHTER).get(0).getView().setVisibility(View.GONE);
+		createObstructionsObj(TYT_OBJ_BURNING, 0);
+		objViewList.get(TYT_OBJ_BURNING).get(0).getView().setVisibility(View.GONE);
 
 		// 황새 생성
-		createObstructionsObj(0, 0);
+		createObstructionsObj(TYT_OBJ_STORK, 0);
 
 		// 기본 대나무 2개 생성
 		createBambooObj();
@@ -165,10 +165,10 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 		// Created lazily because endGame clears it, and the stork view exists only after
 		// initLayout.
 		if (storkAnim == null) {
-			storkAnim = new TYTLibFrameAnim(this, objViewList.get(0).get(0).getView());
+			storkAnim = new TYTLibFrameAnim(this, objViewList.get(TYT_OBJ_STORK).get(0).getView());
 		}
 		if (isFly) {
-			objViewList.get(0).get(0).getView().setImageResource(R.drawable.tyt_ic_stork_fly_0);
+			objViewList.get(TYT_OBJ_STORK).get(0).getView().setImageResource(R.drawable.tyt_ic_stork_fly_0);
 			storkAnim.resetInfo(TYT_DRAWABLE_STORK_FLY, 200, 0, true);
 		} else {
 			storkAnim.resetInfo(TYT_DRAWABLE_STORK_DROP, 200, 0, true);
@@ -242,35 +242,35 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 										if (storkUp > 0) {
 											// 상승
 											storkUp -= 0.02f;
-											setObjLocation(0, 0, 0, -(int) (TYTLibGetScreenSize().y * 0.02f));
+											setObjLocation(TYT_OBJ_STORK, 0, 0, -(int) (TYTLibGetScreenSize().y * 0.02f));
 											startStorkAnim(storkUp > 0);
 										} else {
 											// 하락
-											setObjLocation(0, 0, 0, (int) (TYTLibGetScreenSize().y * 0.01f));
+											setObjLocation(TYT_OBJ_STORK, 0, 0, (int) (TYTLibGetScreenSize().y * 0.01f));
 										}
 
 										// 황새 종료 체크
-										if (objViewList.get(0).get(0).getY() < -objViewList.get(0).get(0).getHeight() / 2) {
+										if (objViewList.get(TYT_OBJ_STORK).get(0).getY() < -objViewList.get(TYT_OBJ_STORK).get(0).getHeight() / 2) {
 											TYTLibMediaList.startMediaFromBroadcast(TYTGameActivity.this, TYT_RAW_LIGHTNING);
-											objViewList.get(1).get(0).getView().setVisibility(View.VISIBLE);
+											objViewList.get(TYT_OBJ_LIGHTER).get(0).getView().setVisibility(View.VISIBLE);
 											endGame();
-										} else if (objViewList.get(0).get(0).getY()
-												+ objViewList.get(0).get(0).getHeight() / 2 > TYTLibGetScreenSize().y) {
+										} else if (objViewList.get(TYT_OBJ_STORK).get(0).getY()
+												+ objViewList.get(TYT_OBJ_STORK).get(0).getHeight() / 2 > TYTLibGetScreenSize().y) {
 											TYTLibMediaList.startMediaFromBroadcast(TYTGameActivity.this, TYT_RAW_BURNING);
-											objViewList.get(2).get(0).getView().setVisibility(View.VISIBLE);
+											objViewList.get(TYT_OBJ_BURNING).get(0).getView().setVisibility(View.VISIBLE);
 											// The stork is lifted by its own height before the
 											// fall-to-ground phase, which then lowers it until its
 											// bottom meets the screen bottom.
-											setObjLocation(0, 0, 0,
-													0 - objViewList.get(0).get(0).getHeight());
+											setObjLocation(TYT_OBJ_STORK, 0, 0,
+													0 - objViewList.get(TYT_OBJ_STORK).get(0).getHeight());
 											endGame();
 										}
 									}
 
 									// 대나무 위치 변환
 									if (timeTickCounter % 1 == 0) {
-										objMove(3);
-										objMove(4);
+										objMove(TYT_OBJ_BAMBOO_TOP);
+										objMove(TYT_OBJ_BAMBOO_BOTTOM);
 									}
 
 									// 대나무 생성
@@ -291,23 +291,23 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 										bambooSubLoop = 100;
 									}
 
-									// 물방울 위치 변환
+									// 구름 위치 변환
 									if (timeTickCounter % 50 == 0) {
-										objMove(5);
-										objMove(6);
-										objMove(7);
+										objMove(TYT_OBJ_CLOUDS_0);
+										objMove(TYT_OBJ_CLOUDS_1);
+										objMove(TYT_OBJ_CLOUDS_2);
 									}
 
-									// 물방울 생성
+									// 구름 생성
 									if (timeTickCounter % 2000 == 0) {
 										if (ran.nextBoolean()) {
-											createObstructionsObj(5, 0);
+											createObstructionsObj(TYT_OBJ_CLOUDS_0, 0);
 										}
 										if (ran.nextBoolean()) {
-											createObstructionsObj(6, 0);
+											createObstructionsObj(TYT_OBJ_CLOUDS_1, 0);
 										}
 										if (ran.nextBoolean()) {
-											createObstructionsObj(7, 0);
+											createObstructionsObj(TYT_OBJ_CLOUDS_2, 0);
 										}
 									}
 									// 새소리
@@ -326,9 +326,9 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 									startTimer();
 								} else
 								// 황새 하락 완료 되었는지 확인
-								if (objViewList.get(0).get(0).getY() < TYTLibGetScreenSize().y
-										- objViewList.get(0).get(0).getHeight()) {
-									setObjLocation(0, 0, 0, (int) (TYTLibGetScreenSize().y * 0.01f));
+								if (objViewList.get(TYT_OBJ_STORK).get(0).getY() < TYTLibGetScreenSize().y
+										- objViewList.get(TYT_OBJ_STORK).get(0).getHeight()) {
+									setObjLocation(TYT_OBJ_STORK, 0, 0, (int) (TYTLibGetScreenSize().y * 0.01f));
 									// After the game ends, the loop keeps rescheduling only while
 									// the stork is still falling. Once it reaches the ground, no
 									// more ticks are scheduled and the death sequence runs once.
@@ -336,7 +336,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 								} else {
 									// 추락사
 									TYTLibMediaList.startMediaFromBroadcast(TYTGameActivity.this, TYT_RAW_FALLING);
-									objViewList.get(0).get(0).getView()
+									objViewList.get(TYT_OBJ_STORK).get(0).getView()
 											.setImageResource(R.drawable.tyt_ic_stork_die_1);
 									new Thread(new Runnable() {
 										public void run() {
@@ -347,7 +347,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 											if (!TYTLibGetIsDestroy()) {
 												runOnUiThread(new Runnable() {
 													public void run() {
-														objViewList.get(0).get(0).getView()
+														objViewList.get(TYT_OBJ_STORK).get(0).getView()
 																.setImageResource(R.drawable.tyt_ic_stork_die_2);
 														scoreView
 																.getLayout()
@@ -518,8 +518,8 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 		// height above the top, and the lower piece's top sits at 1 plus that offset. For example,
 		// -0.3 puts them at -30% and 70% of the height.
 		float newBamboo = ran.nextInt(8) * -0.1f;
-		createObstructionsObj(3, newBamboo);
-		createObstructionsObj(4, 1 + newBamboo);
+		createObstructionsObj(TYT_OBJ_BAMBOO_TOP, newBamboo);
+		createObstructionsObj(TYT_OBJ_BAMBOO_BOTTOM, 1 + newBamboo);
 	}
 
 	// 기본 레이아웃 생성
@@ -561,14 +561,14 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 	private void checkBurn() {
 		if (!isCompleated) {
 			// 황새 정보
-			float[] storkX = objViewList.get(0).get(0).getComposeListX();
-			float[] storkY = objViewList.get(0).get(0).getComposeListY();
+			float[] storkX = objViewList.get(TYT_OBJ_STORK).get(0).getComposeListX();
+			float[] storkY = objViewList.get(TYT_OBJ_STORK).get(0).getComposeListY();
 
 			// 위쪽
-			checkObj(3, 0, 0, storkX, storkY);
+			checkObj(TYT_OBJ_BAMBOO_TOP, TYT_OBJ_STORK, 0, storkX, storkY);
 
 			// 아래쪽
-			checkObj(4, 0, 0, storkX, storkY);
+			checkObj(TYT_OBJ_BAMBOO_BOTTOM, TYT_OBJ_STORK, 0, storkX, storkY);
 		}
 	}
 
@@ -618,7 +618,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 			// Cleared so that a later startStorkAnim builds a fresh animation.
 			storkAnim = null;
 		}
-		objViewList.get(0).get(0).getView().setImageResource(R.drawable.tyt_ic_stork_die_0);
+		objViewList.get(TYT_OBJ_STORK).get(0).getView().setImageResource(R.drawable.tyt_ic_stork_die_0);
 	}
 
 	// 장애물 위치 변환
@@ -631,7 +631,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 			// 화면 밖으로 나간경우
 			if (objViewList.get(objType).get(i).getX() < -objViewList.get(objType).get(i).getWidth()) {
 				removeObj(objType, i);
-			} else if (3 == objType && !objViewList.get(objType).get(i).isCommonFlag() &&
+			} else if (TYT_OBJ_BAMBOO_TOP == objType && !objViewList.get(objType).get(i).isCommonFlag() &&
 					(int) (TYTLibGetScreenSize().y * 0.2f) > objViewList.get(objType).get(i).getX()) {
 				objViewList.get(objType).get(i).setCommonFlag(true);
 				addScore(1);
@@ -669,24 +669,24 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 
 		// 장애물 생성 타입 체크
 		switch (objType) {
-		case 0:
-		case 1:
-		case 2:
+		case TYT_OBJ_STORK:
+		case TYT_OBJ_LIGHTER:
+		case TYT_OBJ_BURNING:
 			switch (objType) {
-			case 0:
+			case TYT_OBJ_STORK:
 				// 황새
 				locationX = (int) (TYTLibGetScreenSize().y * 0.2f);
 				locationY = (TYTLibGetScreenSize().y - objViewList.get(objType).get(
 						objViewList.get(objType).size() - 1).getHeight()) / 4;
 				break;
-			case 1:
-				// 보드
+			case TYT_OBJ_LIGHTER:
+				// 라이터
 				locationX = (int) (TYTLibGetScreenSize().y * 0.2f);
 				locationY = -objViewList.get(objType).get(objViewList.get(objType).size() - 1)
 						.getHeight() / 2;
 				break;
-			case 2:
-				// 땅
+			case TYT_OBJ_BURNING:
+				// 불타는 땅
 				locationX = (int) (TYTLibGetScreenSize().y * 0.2f)
 						+ objViewList.get(objType).get(objViewList.get(objType).size() - 1).getWidth();
 				// The ground is offset right by its own width and aligned to the screen bottom.
@@ -695,15 +695,15 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 				break;
 			}
 			break;
-		case 3:
-		case 4:
+		case TYT_OBJ_BAMBOO_TOP:
+		case TYT_OBJ_BAMBOO_BOTTOM:
 			// 대나무
 			locationY = (int) (TYTLibGetScreenSize().y * bambooPart);
 			break;
-		case 5:
-		case 6:
-		case 7:
-			// 물방울
+		case TYT_OBJ_CLOUDS_0:
+		case TYT_OBJ_CLOUDS_1:
+		case TYT_OBJ_CLOUDS_2:
+			// 구름
 			locationY = ran.nextInt(TYTLibGetScreenSize().y / 2);
 			break;
 		default:

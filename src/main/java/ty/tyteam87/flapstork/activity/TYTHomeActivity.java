@@ -117,14 +117,14 @@ public class TYTHomeActivity extends TYTLibActivity implements TYTContanst {
 		createBackground();
 		initIntroductionLayout();
 		initOptionLayout();
-		createObstructionsObj(5, 0.0F);
-		createObstructionsObj(6, 0.0F);
-		createObstructionsObj(7, 0.0F);
+		createObstructionsObj(TYT_OBJ_CLOUDS_0, 0.0F);
+		createObstructionsObj(TYT_OBJ_CLOUDS_1, 0.0F);
+		createObstructionsObj(TYT_OBJ_CLOUDS_2, 0.0F);
 		// Objects start at the right edge; shifting each left by a random 0 to width-1 spreads
 		// them across the screen at launch.
-		setObjLocation(5, 0, -ran.nextInt(TYTLibGetScreenSize().x), 0.0F);
-		setObjLocation(6, 0, -ran.nextInt(TYTLibGetScreenSize().x), 0.0F);
-		setObjLocation(7, 0, -ran.nextInt(TYTLibGetScreenSize().x), 0.0F);
+		setObjLocation(TYT_OBJ_CLOUDS_0, 0, -ran.nextInt(TYTLibGetScreenSize().x), 0.0F);
+		setObjLocation(TYT_OBJ_CLOUDS_1, 0, -ran.nextInt(TYTLibGetScreenSize().x), 0.0F);
+		setObjLocation(TYT_OBJ_CLOUDS_2, 0, -ran.nextInt(TYTLibGetScreenSize().x), 0.0F);
 		
 		// Must run after the objects exist, because each tick moves them.
 		startTimer();
@@ -388,22 +388,22 @@ public class TYTHomeActivity extends TYTLibActivity implements TYTContanst {
 							// About every 50 ticks (roughly 500 ms or more) objects move 5 px
 							// left.
 							if (timeTickCounter % 50 == 0) {
-								objMove(5);
-								objMove(6);
-								objMove(7);
+								objMove(TYT_OBJ_CLOUDS_0);
+								objMove(TYT_OBJ_CLOUDS_1);
+								objMove(TYT_OBJ_CLOUDS_2);
 							}
 
 							// About every 2000 ticks each type independently has a 50% chance to
 							// spawn a new object.
 							if (timeTickCounter % 2000 == 0) {
 								if (ran.nextBoolean()) {
-									createObstructionsObj(5, 0.0F);
+									createObstructionsObj(TYT_OBJ_CLOUDS_0, 0.0F);
 								}
 								if (ran.nextBoolean()) {
-									createObstructionsObj(6, 0.0F);
+									createObstructionsObj(TYT_OBJ_CLOUDS_1, 0.0F);
 								}
 								if (ran.nextBoolean()) {
-									createObstructionsObj(7, 0.0F);
+									createObstructionsObj(TYT_OBJ_CLOUDS_2, 0.0F);
 								}
 							}
 

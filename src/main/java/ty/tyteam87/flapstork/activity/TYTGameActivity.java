@@ -44,8 +44,8 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 	private ArrayList<ArrayList<TYTObjLayoutModel>> objViewList = new ArrayList<ArrayList<TYTObjLayoutModel>>();
 	private TYTLibImageView optionMenu;
 	private TYTLibImageView optionRetry;
-	private int bambooCreateTime = 300;
-	private int bambooSubLoop = 100;
+	private int bambooCreateTime = TYT_DURATION_BAMBOO_CREATER;
+	private int bambooSubLoop = TYT_DURATION_BAMBOO_CREATER_LOOP;
 	private int timeTickCounter;
 
 	@Override
@@ -59,10 +59,10 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 
 		initLayout();
 
-		TYTLibSetIsAppRelease(true);
+		TYTLibSetIsAppRelease(TYT_APP_RELEASE);
 		TYTLibSetAdsId("ca-app-pub-0000000000000000/0000000000");
 		TYTLibSetIsAutoShowAds(false);
-		TYTLibSetShowAdsLoop(2);
+		TYTLibSetShowAdsLoop(TYT_SHOW_ADS_LOOP);
 		TYTLibLoadAds();
 	}
 
@@ -78,7 +78,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 				// storkUp drops by 0.02 per even tick, giving about five rising steps of 2% of
 				// screen height each. Falling steps are 1%. For example, at a height of 1920 that
 				// is 38 px up and 19 px down.
-				storkUp = 0.1f;
+				storkUp = TYT_SPEED_OBJ_STORK_FLY;
 				break;
 			default:
 				break;
@@ -94,12 +94,12 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 
 		// 스코어 생성
 		RelativeLayout.LayoutParams scoreParams = new RelativeLayout.LayoutParams(
-				TYTLibGetScreenSize().x, (int) (TYTLibGetScreenSize().y * 0.075f));
-		scoreParams.setMargins((int) (TYTLibGetScreenSize().y * 0.075f) / 2,
-				(int) (TYTLibGetScreenSize().y * 0.075f) / 3, 0, 0);
+				TYTLibGetScreenSize().x, (int) (TYTLibGetScreenSize().y * TYT_SIZE_TEXT_APPEAR));
+		scoreParams.setMargins((int) (TYTLibGetScreenSize().y * TYT_SIZE_TEXT_APPEAR) / 2,
+				(int) (TYTLibGetScreenSize().y * TYT_SIZE_TEXT_APPEAR) / 3, 0, 0);
 		scoreView = new TYTLibTextView(this, TYT_TEXTVIEW_DRAWABLE_LIST,
-				(int) (TYTLibGetScreenSize().y * 0.075f), TYTLibGetScreenSize().x,
-				1163, TYT_INPUT_VIEW_SCALE, TYT_INPUT_CHAR_LIST);
+				(int) (TYTLibGetScreenSize().y * TYT_SIZE_TEXT_APPEAR), TYTLibGetScreenSize().x,
+				TYT_INPUT_VIEW_HEIGHT, TYT_INPUT_VIEW_SCALE, TYT_INPUT_CHAR_LIST);
 		scoreView.getLayout().setLayoutParams(scoreParams);
 		scoreView.getLayout().setClickable(false);
 		scoreView.getLayout().setFocusable(false);
@@ -109,12 +109,12 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 
 		// 베스트 스코어 생성
 		RelativeLayout.LayoutParams bestScoreViewParams = new RelativeLayout.LayoutParams(
-				TYTLibGetScreenSize().x, (int) (TYTLibGetScreenSize().y * 0.075f));
-		bestScoreViewParams.setMargins((int) (TYTLibGetScreenSize().y * 0.075f) / 2,
-				(int) (TYTLibGetScreenSize().y * 0.075f) / 3, 0, 0);
+				TYTLibGetScreenSize().x, (int) (TYTLibGetScreenSize().y * TYT_SIZE_TEXT_APPEAR));
+		bestScoreViewParams.setMargins((int) (TYTLibGetScreenSize().y * TYT_SIZE_TEXT_APPEAR) / 2,
+				(int) (TYTLibGetScreenSize().y * TYT_SIZE_TEXT_APPEAR) / 3, 0, 0);
 		bestScoreView = new TYTLibTextView(this, TYT_TEXTVIEW_DRAWABLE_LIST,
-				(int) (TYTLibGetScreenSize().y * 0.075f), TYTLibGetScreenSize().x,
-				1163, TYT_INPUT_VIEW_SCALE, TYT_INPUT_CHAR_LIST);
+				(int) (TYTLibGetScreenSize().y * TYT_SIZE_TEXT_APPEAR), TYTLibGetScreenSize().x,
+				TYT_INPUT_VIEW_HEIGHT, TYT_INPUT_VIEW_SCALE, TYT_INPUT_CHAR_LIST);
 		bestScoreView.getLayout().setLayoutParams(bestScoreViewParams);
 		bestScoreView.getLayout().setClickable(false);
 		bestScoreView.getLayout().setFocusable(false);
@@ -169,9 +169,9 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 		}
 		if (isFly) {
 			objViewList.get(TYT_OBJ_STORK).get(0).getView().setImageResource(R.drawable.tyt_ic_stork_fly_0);
-			storkAnim.resetInfo(TYT_DRAWABLE_STORK_FLY, 200, 0, true);
+			storkAnim.resetInfo(TYT_DRAWABLE_STORK_FLY, TYT_DURATION_STORK_FLY_ANIM, 0, true);
 		} else {
-			storkAnim.resetInfo(TYT_DRAWABLE_STORK_DROP, 200, 0, true);
+			storkAnim.resetInfo(TYT_DRAWABLE_STORK_DROP, TYT_DURATION_STORK_DROP_ANIM, 0, true);
 		}
 		storkAnim.reStart();
 	}
@@ -189,7 +189,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 		RelativeLayout.LayoutParams backgroundViewParams = new RelativeLayout.LayoutParams(
 				TYTLibGetScreenSize().x, TYTLibGetScreenSize().y);
 		background = new TYTLibImageView(this);
-		background.setBackgroundColor(Color.parseColor("#c7e8f9"));
+		background.setBackgroundColor(Color.parseColor(TYT_COLOR_BACKGROUND_START_GAME));
 		background.setLayoutParams(backgroundViewParams);
 		background.setClickable(false);
 		background.setFocusable(false);
@@ -197,7 +197,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 
 		// 땅에 이미지 생성
 		backgroundViewParams = new RelativeLayout.LayoutParams(TYTLibGetScreenSize().x,
-				(TYTLibGetScreenSize().x * 91) / 650);
+				(TYTLibGetScreenSize().x * TYT_SIZE_AREAS_HEIGHT) / TYT_SIZE_AREAS_WIDTH);
 		backgroundViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		TYTLibImageView groundImg = new TYTLibImageView(this);
 		groundImg.setLayoutParams(backgroundViewParams);
@@ -226,7 +226,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 		timer = new Thread(new Runnable() {
 			public void run() {
 				try {
-					Thread.sleep(10);
+					Thread.sleep(TYT_DURATION_TIMER);
 					if (!TYTLibGetIsDestroy()) {
 						runOnUiThread(new Runnable() {
 							public void run() {
@@ -237,20 +237,23 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 									timeTickCounter++;
 									// The stork moves on every second tick, while the bamboo moves
 									// every tick.
-									if (timeTickCounter % 2 == 0) {
+									if (timeTickCounter % TYT_SPEED_STORK_MOVE == 0) {
 										// 자동 낙하 or 상승
 										if (storkUp > 0) {
 											// 상승
-											storkUp -= 0.02f;
-											setObjLocation(TYT_OBJ_STORK, 0, 0, -(int) (TYTLibGetScreenSize().y * 0.02f));
+											storkUp -= TYT_SPEED_OBJ_STORK_FLY_PER_TIMER;
+											setObjLocation(TYT_OBJ_STORK, 0, 0,
+													-(int) (TYTLibGetScreenSize().y * TYT_SPEED_OBJ_STORK_FLY_PER_TIMER));
 											startStorkAnim(storkUp > 0);
 										} else {
 											// 하락
-											setObjLocation(TYT_OBJ_STORK, 0, 0, (int) (TYTLibGetScreenSize().y * 0.01f));
+											setObjLocation(TYT_OBJ_STORK, 0, 0,
+													(int) (TYTLibGetScreenSize().y * TYT_SPEED_OBJ_STORK_DROP));
 										}
 
 										// 황새 종료 체크
-										if (objViewList.get(TYT_OBJ_STORK).get(0).getY() < -objViewList.get(TYT_OBJ_STORK).get(0).getHeight() / 2) {
+										if (objViewList.get(TYT_OBJ_STORK).get(0).getY()
+												< -objViewList.get(TYT_OBJ_STORK).get(0).getHeight() / 2) {
 											TYTLibMediaList.startMediaFromBroadcast(TYTGameActivity.this, TYT_RAW_LIGHTNING);
 											objViewList.get(TYT_OBJ_LIGHTER).get(0).getView().setVisibility(View.VISIBLE);
 											endGame();
@@ -268,7 +271,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 									}
 
 									// 대나무 위치 변환
-									if (timeTickCounter % 1 == 0) {
+									if (timeTickCounter % TYT_SPEED_BAMBOO_MOVE == 0) {
 										objMove(TYT_OBJ_BAMBOO_TOP);
 										objMove(TYT_OBJ_BAMBOO_BOTTOM);
 									}
@@ -284,22 +287,22 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 									// ticks, with a floor of 10. Starting from 300, the floor is
 									// reached after 29 reductions, which is 2900 ticks.
 									if (bambooSubLoop <= 0) {
-										bambooCreateTime -= 10;
+										bambooCreateTime -= TYT_DURATION_BAMBOO_CREATER_SUB_SPEED;
 										if (bambooCreateTime <= 0) {
-											bambooCreateTime = 10;
+											bambooCreateTime = TYT_DURATION_BAMBOO_CREATER_SUB_SPEED;
 										}
-										bambooSubLoop = 100;
+										bambooSubLoop = TYT_DURATION_BAMBOO_CREATER_LOOP;
 									}
 
 									// 구름 위치 변환
-									if (timeTickCounter % 50 == 0) {
+									if (timeTickCounter % TYT_SPEED_CLOUDS_MOVE == 0) {
 										objMove(TYT_OBJ_CLOUDS_0);
 										objMove(TYT_OBJ_CLOUDS_1);
 										objMove(TYT_OBJ_CLOUDS_2);
 									}
 
 									// 구름 생성
-									if (timeTickCounter % 2000 == 0) {
+									if (timeTickCounter % TYT_DURATION_CLOUNDS_CREATER == 0) {
 										if (ran.nextBoolean()) {
 											createObstructionsObj(TYT_OBJ_CLOUDS_0, 0);
 										}
@@ -328,7 +331,8 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 								// 황새 하락 완료 되었는지 확인
 								if (objViewList.get(TYT_OBJ_STORK).get(0).getY() < TYTLibGetScreenSize().y
 										- objViewList.get(TYT_OBJ_STORK).get(0).getHeight()) {
-									setObjLocation(TYT_OBJ_STORK, 0, 0, (int) (TYTLibGetScreenSize().y * 0.01f));
+									setObjLocation(TYT_OBJ_STORK, 0, 0,
+											(int) (TYTLibGetScreenSize().y * TYT_SPEED_OBJ_STORK_DROP));
 									// After the game ends, the loop keeps rescheduling only while
 									// the stork is still falling. Once it reaches the ground, no
 									// more ticks are scheduled and the death sequence runs once.
@@ -341,7 +345,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 									new Thread(new Runnable() {
 										public void run() {
 											try {
-												Thread.sleep(1000);
+												Thread.sleep(TYT_DURATION_STORK_DIE_END_ANIM);
 											} catch (InterruptedException e1) {
 											}
 											if (!TYTLibGetIsDestroy()) {
@@ -356,9 +360,9 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 																TYTUtils.gameOverAnimForScoreView(
 																		TYTGameActivity.this,
 																		(TYTLibGetScreenSize().x / 2)
-																				- ((int) (TYTLibGetScreenSize().x * 0.075f) / 2),
+																				- ((int) (TYTLibGetScreenSize().x * TYT_SIZE_TEXT_APPEAR) / 2),
 																		(TYTLibGetScreenSize().y / 4)
-																				- ((int) (TYTLibGetScreenSize().y * 0.075f) / 2)));
+																				- ((int) (TYTLibGetScreenSize().y * TYT_SIZE_TEXT_APPEAR) / 2)));
 
 														createOptionLayout();
 														TYTLibMediaList
@@ -368,7 +372,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 														new Thread(new Runnable() {
 															public void run() {
 																try {
-																	Thread.sleep(2000);
+																	Thread.sleep(TYT_DURATION_SHOW_SCOREVIEW);
 																} catch (InterruptedException e) {
 																}
 																if (!TYTLibGetIsDestroy()) {
@@ -517,7 +521,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 		// The offset is one of 0, -0.1 … -0.7. The upper piece's top sits that fraction of screen
 		// height above the top, and the lower piece's top sits at 1 plus that offset. For example,
 		// -0.3 puts them at -30% and 70% of the height.
-		float newBamboo = ran.nextInt(8) * -0.1f;
+		float newBamboo = ran.nextInt(TYT_SIZE_BAMBOO_DISTANCES) * -0.1f;
 		createObstructionsObj(TYT_OBJ_BAMBOO_TOP, newBamboo);
 		createObstructionsObj(TYT_OBJ_BAMBOO_BOTTOM, 1 + newBamboo);
 	}
@@ -610,7 +614,7 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 		TYTLibMediaList.pauseMediaFromBroadcast(this, TYTlibGetRawBackgroundId());
 
 		// 배경색 변환
-		background.setBackgroundColor(Color.parseColor("#8fa49d"));
+		background.setBackgroundColor(Color.parseColor(TYT_COLOR_BACKGROUND_GAME_OVER));
 
 		// 황새 애니메이션 종료
 		if (storkAnim != null) {
@@ -626,13 +630,14 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 		// Iterating backwards lets removeObj delete the current entry without skipping the next
 		// one.
 		for (int i = objViewList.get(objType).size() - 1; i >= 0; i--) {
-			setObjLocation(objType, i, -5.0f, 0);
+			setObjLocation(objType, i, -TYT_SPEED_OBJ_MOVE, 0);
 
 			// 화면 밖으로 나간경우
 			if (objViewList.get(objType).get(i).getX() < -objViewList.get(objType).get(i).getWidth()) {
 				removeObj(objType, i);
 			} else if (TYT_OBJ_BAMBOO_TOP == objType && !objViewList.get(objType).get(i).isCommonFlag() &&
-					(int) (TYTLibGetScreenSize().y * 0.2f) > objViewList.get(objType).get(i).getX()) {
+					(int) (TYTLibGetScreenSize().y * TYT_PART_STORK_START_POINT)
+					> objViewList.get(objType).get(i).getX()) {
 				objViewList.get(objType).get(i).setCommonFlag(true);
 				addScore(1);
 			}
@@ -675,19 +680,19 @@ public class TYTGameActivity extends TYTLibActivity implements TYTContanst {
 			switch (objType) {
 			case TYT_OBJ_STORK:
 				// 황새
-				locationX = (int) (TYTLibGetScreenSize().y * 0.2f);
+				locationX = (int) (TYTLibGetScreenSize().y * TYT_PART_STORK_START_POINT);
 				locationY = (TYTLibGetScreenSize().y - objViewList.get(objType).get(
 						objViewList.get(objType).size() - 1).getHeight()) / 4;
 				break;
 			case TYT_OBJ_LIGHTER:
 				// 라이터
-				locationX = (int) (TYTLibGetScreenSize().y * 0.2f);
+				locationX = (int) (TYTLibGetScreenSize().y * TYT_PART_STORK_START_POINT);
 				locationY = -objViewList.get(objType).get(objViewList.get(objType).size() - 1)
 						.getHeight() / 2;
 				break;
 			case TYT_OBJ_BURNING:
 				// 불타는 땅
-				locationX = (int) (TYTLibGetScreenSize().y * 0.2f)
+				locationX = (int) (TYTLibGetScreenSize().y * TYT_PART_STORK_START_POINT)
 						+ objViewList.get(objType).get(objViewList.get(objType).size() - 1).getWidth();
 				// The ground is offset right by its own width and aligned to the screen bottom.
 				locationY = TYTLibGetScreenSize().y

@@ -97,7 +97,7 @@ public class TYTHomeActivity extends TYTLibActivity implements TYTContanst {
 		// Box takes half the screen height and keeps a 241:247 ratio, e.g. y=720 gives 360 high
 		// and 351 wide (truncated).
 		int height = (int) (TYTLibGetScreenSize().y * 0.5F);
-		int width = height * 241 / 247;
+		int width = height * TYT_SIZE_INTRODUCTION_WIDTH / TYT_SIZE_INTRODUCTION_HEIGHT;
 		RelativeLayout.LayoutParams laParams = new RelativeLayout.LayoutParams(
 				width, height);
 		laParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -320,7 +320,7 @@ public class TYTHomeActivity extends TYTLibActivity implements TYTContanst {
 				TYTLibGetScreenSize().x, TYTLibGetScreenSize().y);
 
 		TYTLibImageView background = new TYTLibImageView(this);
-		background.setBackgroundColor(Color.parseColor("#c7e8f9"));
+		background.setBackgroundColor(Color.parseColor(TYT_COLOR_BACKGROUND_START_GAME));
 		background.setLayoutParams(laParams);
 
 		// Background does not take clicks or focus
@@ -331,7 +331,7 @@ public class TYTHomeActivity extends TYTLibActivity implements TYTContanst {
 
 		// Ground strip keeps a 91:650 ratio to screen width, e.g. width 1300 gives 182 high.
 		laParams = new RelativeLayout.LayoutParams(TYTLibGetScreenSize().x,
-				TYTLibGetScreenSize().x * 91 / 650);
+				TYTLibGetScreenSize().x * TYT_SIZE_AREAS_HEIGHT / TYT_SIZE_AREAS_WIDTH);
 		laParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 		background = new TYTLibImageView(this);
@@ -371,7 +371,7 @@ public class TYTHomeActivity extends TYTLibActivity implements TYTContanst {
 			@Override
 			public void run() {
 				try {
-					Thread.sleep(10);
+					Thread.sleep(TYT_DURATION_TIMER);
 
 					// Returning here without calling startTimer stops the loop for good.
 					if (TYTLibGetIsDestroy())
@@ -387,7 +387,7 @@ public class TYTHomeActivity extends TYTLibActivity implements TYTContanst {
 
 							// About every 50 ticks (roughly 500 ms or more) objects move 5 px
 							// left.
-							if (timeTickCounter % 50 == 0) {
+							if (timeTickCounter % TYT_SPEED_CLOUDS_MOVE == 0) {
 								objMove(TYT_OBJ_CLOUDS_0);
 								objMove(TYT_OBJ_CLOUDS_1);
 								objMove(TYT_OBJ_CLOUDS_2);
@@ -395,7 +395,7 @@ public class TYTHomeActivity extends TYTLibActivity implements TYTContanst {
 
 							// About every 2000 ticks each type independently has a 50% chance to
 							// spawn a new object.
-							if (timeTickCounter % 2000 == 0) {
+							if (timeTickCounter % TYT_DURATION_CLOUNDS_CREATER == 0) {
 								if (ran.nextBoolean()) {
 									createObstructionsObj(TYT_OBJ_CLOUDS_0, 0.0F);
 								}
@@ -424,7 +424,7 @@ public class TYTHomeActivity extends TYTLibActivity implements TYTContanst {
 	private void objMove(int objType) {
 		// Iterating backwards keeps unvisited indexes valid when removeObj shrinks the list.
 		for (int i = objViewList.get(objType).size() - 1; i >= 0; i--) {
-			setObjLocation(objType, i, -5.0F, 0.0F);
+			setObjLocation(objType, i, -TYT_SPEED_OBJ_MOVE, 0.0F);
 
 			// An object is removed only once it is fully past the left edge.
 			if (objViewList.get(objType).get(i).getX() < -objViewList.get(

@@ -56,7 +56,6 @@ public class TYTLibFrameAnim implements TYTLibContants
 	 */
 	public void resetInfo(int[] drawableList, int pDuration, int pTheme, boolean pIsRepeat)
 	{
-		drawableId						= null;
 		drawableId						= drawableList;
 		duration						= pDuration;
 		theme							= pTheme;
@@ -87,10 +86,7 @@ public class TYTLibFrameAnim implements TYTLibContants
 			view.setImageDrawable(null);
 			view						= null;
 		}
-		if(drawableId != null)
-		{
-			drawableId					= null;
-		}
+		drawableId						= null;
 	}
 	
 	public final void pause()

@@ -77,10 +77,10 @@ public class TYTUtils implements TYTContanst {
         scaleAnimation.setDuration(TYT_DURATION_SHOW_SCOREVIEW);
         scaleAnimation.setFillAfter(true);
         animationSet.addAnimation(scaleAnimation);
-        scaleAnimation = new TranslateAnimation(0, xOff, 0, yOff);
-        scaleAnimation.setDuration(TYT_DURATION_SHOW_SCOREVIEW);
-        scaleAnimation.setFillAfter(true);
-        animationSet.addAnimation(scaleAnimation);
+        Animation translateAnimation = new TranslateAnimation(0, xOff, 0, yOff);
+        translateAnimation.setDuration(TYT_DURATION_SHOW_SCOREVIEW);
+        translateAnimation.setFillAfter(true);
+        animationSet.addAnimation(translateAnimation);
         animationSet.setFillAfter(true);
         return animationSet;
     }
@@ -100,10 +100,10 @@ public class TYTUtils implements TYTContanst {
      * The view swells to 3x, passes through -1x (mirrored), and ends back at 1x.
      */
     public static final Animation scoreShowerAnimation(TYTLibActivity activity) {
-        Animation animation_01 = new ScaleAnimation(1.0f, 3.0f, 1.0f, 3.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        animation_01.setDuration(TYT_DURATION_SHOW_SCOREVIEW);
-        animation_01.setFillAfter(true);
-        animation_01.setInterpolator(new CycleInterpolator(1.0f));
-        return animation_01;
+        Animation animation = new ScaleAnimation(1.0f, 3.0f, 1.0f, 3.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animation.setDuration(TYT_DURATION_SHOW_SCOREVIEW);
+        animation.setFillAfter(true);
+        animation.setInterpolator(new CycleInterpolator(1.0f));
+        return animation;
     }
 }
